@@ -155,8 +155,8 @@ public class MainActivity extends Activity {
         final String _orgUrl = orgUrl.concat("");
         Log.d(TAG, "=================================================  checkNetWork:" + _orgUrl);
         final Map<String, String> map = new HashMap<String, String>();
-        map.put("app-a.example","203.0.113.10");
-        map.put("app-b.example","203.0.113.20");
+        map.put("app-a.example",System.getProperty("app-a.example","203.0.113.10"));
+        map.put("app-b.example",System.getProperty("app-b.example","203.0.113.20"));
 
         new Thread(new Runnable() {
             @Override

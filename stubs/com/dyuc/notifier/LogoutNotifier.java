@@ -1,0 +1,8 @@
+// Stand-in for the channel SDK's callback type (sign-in and billing service, not rebuilt): see com.dyuc.Sdk.
+package com.dyuc.notifier;
+
+public interface LogoutNotifier {
+    void onSuccess();
+
+    void onFailed(String msg, String errMsg);
+}

@@ -1,0 +1,19 @@
+// Small replacement for the notch library (not served): the types that NotchScreenManager answers with.
+package com.smarx.notchlib;
+
+import android.graphics.Rect;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public interface INotchScreen {
+
+    interface NotchScreenCallback {
+        void onResult(NotchScreenInfo notchScreenInfo);
+    }
+
+    class NotchScreenInfo {
+        public boolean hasNotch;
+        public List<Rect> notchRects = new ArrayList<>();
+    }
+}
