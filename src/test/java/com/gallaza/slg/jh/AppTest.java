@@ -2,9 +2,13 @@ package com.gallaza.slg.jh;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dyuc.Extend;
+import com.dyuc.User;
+import com.dyuc.entity.UserInfo;
 import gameserver.GameServer;
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
@@ -48,6 +52,21 @@ public abstract class AppTest {
             Thread.sleep(50);
             idle();
         }
+    }
+
+    protected static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Starts the app on the given channel with the permissions granted; the game comes up and has the SDK set up. */
+    protected void startWithSdk(int channel, UserInfo account) throws InterruptedException {
+        Extend.getInstance().setChannelType(channel);
+        User.getInstance().setAccount(account);
+        grantPermissions();
+        start();
+        fromGame("onEgretInit", "");
+        fromGame("initSdkByJs", "");
     }
 
     /** The game's script calling the app's interface {@code name}. */
