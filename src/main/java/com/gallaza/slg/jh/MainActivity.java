@@ -386,6 +386,7 @@ public class MainActivity extends Activity {
                 isEgretInit = true;
                 sendUserInfoToJs();
                 pushPhoneInfo();
+                pushScreenInfo();
             }
         });
         nativeAndroid.setExternalInterface("onShowLoginView", new INativePlayer.INativeInterface() {
