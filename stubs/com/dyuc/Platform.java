@@ -81,10 +81,6 @@ public class Platform {
         this.landScape = landScape;
     }
 
-    public boolean isLandScape() {
-        return landScape;
-    }
-
     /** Whether the channel shows its own exit dialog. */
     public boolean isShowExitDialog() {
         return showExitDialog;
