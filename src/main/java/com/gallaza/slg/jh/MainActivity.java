@@ -658,7 +658,9 @@ public class MainActivity extends Activity {
     protected void onPause() {
         super.onPause();
         Sdk.getInstance().onPause(MainActivity.this);
-        nativeAndroid.pause();
+        if (nativeAndroid != null) {
+            nativeAndroid.pause();
+        }
     }
 
     @Override

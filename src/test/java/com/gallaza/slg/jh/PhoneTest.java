@@ -80,6 +80,7 @@ public class PhoneTest extends AppTest {
         idle();
         assertTrue(engine.isExited());
         assertTrue(activity.isFinishing());
+        controller.pause().stop();
     }
 
     @Test
