@@ -737,7 +737,7 @@ public class MainActivity extends Activity {
                 roleInfo.setVipLevel(userData.get("vip").toString());
                 //玩家游戏等级
                 roleInfo.setGameUserLevel(userData.get("level").toString());
-                String party = userData.get("party")!=null?userData.get("party").toString():"";
+                String party = userData.opt("party")!=null?userData.opt("party").toString():"";
                 roleInfo.setPartyName(party);
                 //角色创建的时间戳
                 roleInfo.setRoleCreateTime(userData.get("bornTime").toString());

@@ -69,8 +69,9 @@ public class PayAndRoleTest extends AppTest {
         assertEquals("8", reported.get("partyId"));
         assertEquals("9000", reported.get("gameRolePower"));
 
-        fromGame("uploadUserData", "{\"action_type\":3" + role);
+        fromGame("uploadUserData", "{\"action_type\":3" + role.replace("\"party\":\"Guild\",", ""));
         assertFalse(user.isCreateRole());
+        assertEquals("", user.getGameRoleInfo().get("partyName"));
         int reports = user.getRoleReports();
         fromGame("uploadUserData", "{\"action_type\":1" + role);
         assertEquals(reports, user.getRoleReports());
