@@ -596,8 +596,8 @@ public class MainActivity extends Activity {
 
     private void onUserLogin(UserInfo userInfo) {
         try {
-            Log.d("sdk uid", userInfo.getUID());
-            Log.d("sdk account", userInfo.getUserName());
+            Log.d("sdk uid", String.valueOf(userInfo.getUID()));
+            Log.d("sdk account", String.valueOf(userInfo.getUserName()));
             if (sdkUserInfo == null) {
                 sdkUserInfo = new JSONObject();
             }
