@@ -173,6 +173,7 @@ public class MainActivity extends Activity {
                         con.setReadTimeout(30000);
                         int responseCode = con.getResponseCode();
                         if (responseCode == 200) {
+                            con.disconnect();
                             Message msg = new Message();
                             msg.obj = baseUrl;
                             netHandler.sendMessage(msg);
@@ -181,6 +182,8 @@ public class MainActivity extends Activity {
                             InputStream is = url.openStream();
                             InputStreamReader inputStream = new InputStreamReader(is, "utf-8");
                             realUrlStr = con.getHeaderField("Location").toString();
+                            inputStream.close();
+                            con.disconnect();
                             Log.d(TAG, "=================================================   获取php(域名)跳转连接1 " + realUrlStr);
                         }
                     } catch (Exception e) {
@@ -202,6 +205,7 @@ public class MainActivity extends Activity {
                             con.setReadTimeout(30000);
                             InputStream is = con.getInputStream();
                             realUrlStr = con.getHeaderField("Location");
+                            is.close();
                             Log.d(TAG, "=================================================   获取php(ip)跳转连接2 " + realUrlStr);
                         }catch (Exception e){
                             Log.d(TAG, "=================================================   检查php(ip)跳转连接失败2" + baseUrl + e.toString());
@@ -219,6 +223,7 @@ public class MainActivity extends Activity {
                         con.setConnectTimeout(30000);
                         con.setReadTimeout(30000);
                         InputStream is = con.getInputStream();
+                        is.close();
                     }catch (Exception e){
                         String oldUlrStr = realUrlStr.concat("");
                         //cdn访问失败 ==》 替换cdn链接
@@ -564,7 +569,9 @@ public class MainActivity extends Activity {
     private void showLoadingView() {
         try {
             this.launchScreenImageView = new MyImageView(this);
-            Drawable drawable = Drawable.createFromStream(getResources().getAssets().open(LAUNCH_IMAGE_NAME), "src");
+            InputStream is = getResources().getAssets().open(LAUNCH_IMAGE_NAME);
+            Drawable drawable = Drawable.createFromStream(is, "src");
+            is.close();
             this.launchScreenImageView.setImageDrawable(drawable);
             this.launchScreenImageView.setScaleType(ImageView.ScaleType.FIT_XY);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -633,7 +640,7 @@ public class MainActivity extends Activity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             initSDK();
         }else{
             System.exit(0);
