@@ -149,11 +149,10 @@ public class MainActivity extends Activity {
 
             }
         };
-        checkNetWork(baseUrl.concat(""));
+        checkNetWork(baseUrl);
     }
-    private void checkNetWork(String orgUrl) {
-        final String _orgUrl = orgUrl.concat("");
-        Log.d(TAG, "=================================================  checkNetWork:" + _orgUrl);
+    private void checkNetWork(final String orgUrl) {
+        Log.d(TAG, "=================================================  checkNetWork:" + orgUrl);
         final Map<String, String> map = new HashMap<String, String>();
         map.put("app-a.example",System.getProperty("app-a.example","203.0.113.10"));
         map.put("app-b.example",System.getProperty("app-b.example","203.0.113.20"));
@@ -162,12 +161,12 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 String realUrlStr = null;
-                String baseUrl = _orgUrl;
+                String baseUrl = orgUrl;
                 Log.d(TAG, "=================================================   baseUrl" + baseUrl);
                 //获取php(域名)跳转连接
                 if(baseUrl.indexOf("index.php")>=0){
                     try {
-                        URL url = new URL(_orgUrl);
+                        URL url = new URL(orgUrl);
                         HttpURLConnection con = (HttpURLConnection) url.openConnection();
                         con.setConnectTimeout(30000);
                         con.setReadTimeout(30000);
@@ -225,7 +224,7 @@ public class MainActivity extends Activity {
                         InputStream is = con.getInputStream();
                         is.close();
                     }catch (Exception e){
-                        String oldUlrStr = realUrlStr.concat("");
+                        String oldUrlStr = realUrlStr;
                         //cdn访问失败 ==》 替换cdn链接
                         realUrlStr=realUrlStr.replace("res-a.example","app-a.example").replace("res-b.example","app-b.example").replace("cdn-c.example","app-a.example");
                         //http换成 ip
@@ -235,7 +234,7 @@ public class MainActivity extends Activity {
                             }
                         }
 
-                        Log.d(TAG, "=================================================  cdn访问失败 " + oldUlrStr + e.toString());
+                        Log.d(TAG, "=================================================  cdn访问失败 " + oldUrlStr + e.toString());
                         Log.d(TAG, "=================================================  转换访问链接 " + realUrlStr);
                     }
                 }
