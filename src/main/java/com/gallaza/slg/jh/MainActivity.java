@@ -354,11 +354,11 @@ public class MainActivity extends Activity {
 
     public void hideNavKey(){
         Log.d(TAG, "设置虚拟按钮隐藏" + android.os.Build.VERSION.SDK_INT);
-        if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(View.GONE);
-        } else if (android.os.Build.VERSION.SDK_INT >= 19) {
+        } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             Log.d(TAG, "设置虚拟按钮隐藏");
-            if (Build.VERSION.SDK_INT>=19){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
                 View decorView = getWindow().getDecorView();
                 decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
                 // This option will make the layout to be anchored. This means that even if you call setSystemUiVisibility several
@@ -547,7 +547,7 @@ public class MainActivity extends Activity {
     private boolean copyStr(String str) {
         boolean result = false;
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData mClipData = ClipData.newPlainText("Label", str);
                 cm.setPrimaryClip(mClipData);
@@ -573,7 +573,7 @@ public class MainActivity extends Activity {
             is.close();
             this.launchScreenImageView.setImageDrawable(drawable);
             this.launchScreenImageView.setScaleType(ImageView.ScaleType.FIT_XY);
-            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             this.rootLayout.addView(this.launchScreenImageView, params);
         } catch (Exception e) {
             Log.d(TAG, "显示loadingview报错");
