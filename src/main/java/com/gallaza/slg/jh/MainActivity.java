@@ -309,8 +309,7 @@ public class MainActivity extends Activity {
                 screenInfo.put("liuhaiTop",liuhaiTop);
                 screenInfo.put("liuhaiLeft",liuhaiLeft);
                 screenInfo.put("liuhaiRight",liuhaiRight);
-                String tmp = screenInfo.toString();
-                nativeAndroid.callExternalInterface("pushScreenInfo",tmp);
+                nativeAndroid.callExternalInterface("pushScreenInfo",screenInfo.toString());
             }catch (JSONException e){
             }
         }
@@ -764,7 +763,7 @@ public class MainActivity extends Activity {
                 //角色好友关系列表
                 roleInfo.setFriendlist("无");
                 //角色创建传true 其他传false
-                boolean isCreateRole = action_type == 2?true:false;
+                boolean isCreateRole = action_type == 2;
                 Log.d("sdk uploadUser",isCreateRole?"上报创角":"上报升级");
 
                 User.getInstance().setGameRoleInfo(this, roleInfo, isCreateRole);
