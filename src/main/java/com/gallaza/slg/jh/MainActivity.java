@@ -179,9 +179,9 @@ public class MainActivity extends Activity {
                             return ;
                         }else {
                             InputStream is = url.openStream();
-                            InputStreamReader inputStream = new InputStreamReader(is, "utf-8");
+                            InputStreamReader reader = new InputStreamReader(is, "utf-8");
                             realUrlStr = con.getHeaderField("Location").toString();
-                            inputStream.close();
+                            reader.close();
                             con.disconnect();
                             Log.d(TAG, "=================================================   获取php(域名)跳转连接1 " + realUrlStr);
                         }
